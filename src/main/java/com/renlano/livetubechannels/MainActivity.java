@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.i;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.renlano.livetubechannels.adapter.VideoListAdapter;
 import com.renlano.livetubechannels.model.VideoItem;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     private AdLoader adLoader;
-    private ArrayList<i> nativeAds = new ArrayList<>();
+    private ArrayList<UnifiedNativeAd> nativeAds = new ArrayList<>();
 
     ArrayList<Object> videos = new ArrayList<Object>();
     private VideoListAdapter adapter;
@@ -55,6 +55,9 @@ public class MainActivity extends AppCompatActivity {
     private int nextAdIndex = 0;
 
     private String API_KEY = "";
+    // The YouTube Data API's address; the system property youtube.api.base.url points it elsewhere,
+    // such as at the stand-in in stubs/server.
+    private static final String API_BASE_URL = System.getProperty("youtube.api.base.url", "https://www.googleapis.com");
     private String currentCategory = "";
 
     private FirebaseAnalytics analytics;
@@ -182,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ((SearchView) findViewById(R.id.searchView)).clearFocus();
-                drawerLayout.e(8388611); // 8388611 is Gravity.START
+                drawerLayout.openDrawer(8388611); // 8388611 is Gravity.START
             }
         });
 
@@ -206,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
                     new VideoFetchTask().execute(buildSearchUrl("trending", false));
                 }
 
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
                 logCategorySelected("trending");
 
             }
@@ -222,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
                     currentCategory = "favorites";
                 }
 
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
                 logCategorySelected("favorites");
             }
         });
@@ -237,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.kids), false));
                 }
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
                 logCategorySelected("kids");
             }
         });
@@ -250,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.tv), false));
                 }
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
                 logCategorySelected("tv");
             }
         });
@@ -263,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.games), false));
                 }
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
                 logCategorySelected("games");
             }
         });
@@ -276,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.sports), false));
                 }
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
                 logCategorySelected("sports");
             }
         });
@@ -289,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.music), false));
                 }
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
                 logCategorySelected("music");
             }
         });
@@ -302,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.anime), false));
                 }
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
                 logCategorySelected("anime");
             }
         });
@@ -310,7 +313,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.bt_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
 
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
@@ -362,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy != 0)
@@ -371,14 +374,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                int visiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).j();
-                int size = ((LinearLayoutManager) recyclerView.getLayoutManager()).H() + 2;
+                int visiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                int size = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount() + 2;
                 // A paged fetch starts only while canLoadMore is false. That flag is set by a
                 // completed successful fetch.
                 if (!canLoadMore && visiblePosition <= size) {
@@ -395,9 +398,10 @@ public class MainActivity extends AppCompatActivity {
         searchView.clearFocus();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // A blank query leaves the current list untouched and only clears focus.
                 if (!(searchView.getQuery().toString()).equals("") && !(searchView.getQuery().length() == 0)) {
+                    currentCategory = query;
                     query = buildSearchUrl(query, false);
                     videos.clear();
                     adapter.notifyDataSetChanged();
@@ -408,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
@@ -470,9 +474,9 @@ public class MainActivity extends AppCompatActivity {
 
         AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getResources().getString(R.string.native_list_id));
 
-        builder.a(new i.b_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(i nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 nativeAds.add(nativeAd);
                 if (!adLoader.isLoading() && nativeAds.size() <= 0) {
 
@@ -507,7 +511,7 @@ public class MainActivity extends AppCompatActivity {
 
         loadNativeAds();
 
-        MobileAds.a(this, getResources().getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 
         // The adapter must exist before any fetch finishes, because onPostExecute notifies it.
         setupRecyclerView();
@@ -550,7 +554,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (isPaged) {
                     return
-                            "https://www.googleapis.com/youtube/v3/search?" +
+                            API_BASE_URL + "/youtube/v3/search?" +
                                     "part=snippet&eventType=live&type=video&maxResults=6&q=" + query + " " + Locale.getDefault().getDisplayCountry() +
                                     "&order=relevance&videoSyndicated=true&videoEmbeddable=true" +
                                     "&regionCode=" + Locale.getDefault().getCountry() +
@@ -559,7 +563,7 @@ public class MainActivity extends AppCompatActivity {
 
                 } else {
                     return
-                            "https://www.googleapis.com/youtube/v3/search?" +
+                            API_BASE_URL + "/youtube/v3/search?" +
                                     "part=snippet&eventType=live&type=video&maxResults=6&q=" + query + " " + Locale.getDefault().getDisplayCountry() +
                                     "&order=relevance&videoSyndicated=true&videoEmbeddable=true" +
                                     "&regionCode=" + Locale.getDefault().getCountry() +
@@ -570,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 if (isPaged) {
                     return
-                            "https://www.googleapis.com/youtube/v3/search?" +
+                            API_BASE_URL + "/youtube/v3/search?" +
                                     "part=snippet&eventType=live&type=video&maxResults=6&q=" + query +
                                     "&order=relevance&videoSyndicated=true&videoEmbeddable=true" +
                                     "&regionCode=" + Locale.getDefault().getCountry() +
@@ -579,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
 
                 } else {
                     return
-                            "https://www.googleapis.com/youtube/v3/search?" +
+                            API_BASE_URL + "/youtube/v3/search?" +
                                     "part=snippet&eventType=live&type=video&maxResults=6&q=" + query +
                                     "&order=relevance&videoSyndicated=true&videoEmbeddable=true" +
                                     "&regionCode=" + Locale.getDefault().getCountry() +
@@ -590,7 +594,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (isPaged) {
                 return
-                        "https://www.googleapis.com/youtube/v3/search?" +
+                        API_BASE_URL + "/youtube/v3/search?" +
                                 "part=snippet&eventType=live&type=video&maxResults=6" +
                                 "&order=relevance&videoSyndicated=true&videoEmbeddable=true" +
                                 "&regionCode=" + Locale.getDefault().getCountry() +
@@ -599,7 +603,7 @@ public class MainActivity extends AppCompatActivity {
 
             } else {
                 return
-                        "https://www.googleapis.com/youtube/v3/search?" +
+                        API_BASE_URL + "/youtube/v3/search?" +
                                 "part=snippet&eventType=live&type=video&maxResults=6" +
                                 "&order=relevance&videoSyndicated=true&videoEmbeddable=true" +
                                 "&regionCode=" + Locale.getDefault().getCountry() +

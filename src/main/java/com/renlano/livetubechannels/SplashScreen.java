@@ -21,7 +21,7 @@ public class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
-        MobileAds.a(this, getResources().getString(R.string.admob_app_id)); // init AdMob
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id)); // init AdMob
 
         interstitialAd = new InterstitialAd(SplashScreen.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_splash_id));
@@ -37,22 +37,22 @@ public class SplashScreen extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
-                interstitialAd.d();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Opens MainActivity the same way the load-failure path does.
                 finish();
                 Intent myIntent = new Intent(SplashScreen.this, MainActivity.class);
@@ -76,16 +76,16 @@ public class SplashScreen extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // When c() is false on resume, the splash does not wait for any callback and opens
+        // When isLoading() is false on resume, the splash does not wait for any callback and opens
         // MainActivity at once.
-        if (interstitialAd != null && !interstitialAd.c()) {
+        if (interstitialAd != null && !interstitialAd.isLoading()) {
             finish();
             Intent myIntent = new Intent(SplashScreen.this, MainActivity.class);
             SplashScreen.this.startActivity(myIntent);
         }
 
         // Attach the listener again.
-        if (interstitialAd != null && interstitialAd.c()) {
+        if (interstitialAd != null && interstitialAd.isLoading()) {
             // Same handlers as in onCreate, replacing the listener removed in onPause.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -99,22 +99,22 @@ public class SplashScreen extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void d() {
-                    interstitialAd.d();
+                public void onAdLoaded() {
+                    interstitialAd.show();
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     finish();
                     Intent myIntent = new Intent(SplashScreen.this, MainActivity.class);
                     SplashScreen.this.startActivity(myIntent);

@@ -36,8 +36,8 @@ public class VideoActivity extends AppCompatActivity {
 
         // Shares its exit path with the on-screen back button. Orientation is reset to portrait
         // before finishing, because fullscreen playback may have switched it to landscape.
-        if (interstitialAd.b())
-            interstitialAd.d();
+        if (interstitialAd.isLoaded())
+            interstitialAd.show();
         else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             finish();
@@ -53,7 +53,7 @@ public class VideoActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_back_id));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 finish();
             }
@@ -64,21 +64,21 @@ public class VideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 playerView.release();
             }
         });
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         Intent intent = getIntent();
         // All three favorite preference files use this id as their key.
@@ -95,7 +95,7 @@ public class VideoActivity extends AppCompatActivity {
             favorite.setImageResource(R.drawable.ic_favorite);
         }
         playerView = findViewById(R.id.youtube_player_view);
-        a().a(playerView);
+        getLifecycle().addObserver(playerView);
         playerView.initialize(new YouTubePlayerInitListener() {
             @Override
             public void onInitSuccess(final YouTubePlayer youTubePlayer) {
@@ -135,8 +135,8 @@ public class VideoActivity extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (interstitialAd.b())
-                    interstitialAd.d();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     finish();

@@ -83,8 +83,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoViewHolder holds = (VideoViewHolder) holder;
             holds.getTitleView().setText(String.valueOf(videoItem.getTitle()));
 
-            RequestCreator creator = Picasso.b().load(videoItem.getThumbnail());
-            creator.b();
+            RequestCreator creator = Picasso.get().load(videoItem.getThumbnail());
+            creator.fit();
             creator.into(holds.getThumbnailView());
 
             // The tag carries this position to the shared click listener and is refreshed whenever
@@ -96,7 +96,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final UnifiedNativeAdView adView = ((NativeAdViewHolder) holder).getAdView();
 
             TextView headlineView = (TextView) adView.getHeadlineView();
-            headlineView.setText(nativeAd.d());
+            headlineView.setText(nativeAd.getHeadline());
             adView.setNativeAd(nativeAd);
         }
     }
