@@ -101,7 +101,7 @@ public class SearchServer implements Runnable {
         boolean liveOnly = "live".equals(params.get("eventType"));
         // the matches, those with most words matched first
         List<String[]> found = new ArrayList<>();
-        List<Integer> scores = new ArrayList<>();
+        Map<String[], Integer> scores = new HashMap<>();
         for (String[] video : catalog) {
             if (liveOnly && !video[1].equals("live")) {
                 continue;
@@ -114,14 +114,11 @@ public class SearchServer implements Runnable {
                 }
             }
             if (score > 0) {
-                int at = 0;
-                while (at < scores.size() && scores.get(at) >= score) {
-                    at++;
-                }
-                found.add(at, video);
-                scores.add(at, score);
+                found.add(video);
+                scores.put(video, score);
             }
         }
+        found.sort((a, b) -> scores.get(b) - scores.get(a)); // stable: catalog order among equals
         int start;
         int max;
         try {
