@@ -71,7 +71,7 @@ public class SearchServer implements Runnable {
             send(out, 405, "text/plain", "only GET".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        // HttpURLConnection sends the spaces of q unencoded: the target ends at the last " HTTP/"
+        // a client may send spaces unencoded: the target ends at the last " HTTP/"
         String target = requestLine.substring(4, Math.max(4, requestLine.lastIndexOf(" HTTP/")));
         String path = target.split("\\?", 2)[0];
         Map<String, String> params = new HashMap<>();

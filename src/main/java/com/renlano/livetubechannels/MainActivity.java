@@ -63,11 +63,15 @@ public class MainActivity extends AppCompatActivity {
     private FirebaseAnalytics analytics;
 
     /**
-     * Fetches one page of search results from the URL in strings[0] and appends them to videos. It
-     * also stores the page token for the next request. The result is "true" on success, or the
-     * exception text on failure, and onPostExecute tests for exactly "true".
+     * Fetches one page of search results from the URL in strings[0], and onPostExecute appends them
+     * to videos while the category they were fetched for is still shown. It also stores the page
+     * token for the next request. The result is "true" on success, or the exception text on
+     * failure, and onPostExecute tests for exactly "true".
      */
     public class VideoFetchTask extends AsyncTask<String, String, String> {
+
+        private final String category = currentCategory;
+        private final ArrayList<Object> page = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
@@ -88,16 +92,14 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                // If the response has no nextPageToken, getString throws JSONException before any
-                // item is read. The page then adds nothing and the task returns the exception
-                // text.
-                nextPageToken = ytResultsUrl.getString("nextPageToken");
+                // The last page has no nextPageToken: the token becomes empty.
+                nextPageToken = ytResultsUrl.optString("nextPageToken");
 
                 JSONArray items = ytResultsUrl.getJSONArray("items");
 
                 // Each item needs id.videoId, snippet.title and snippet.thumbnails.medium.url. If
-                // one is missing, the exception leaves the items already added in videos, but the
-                // task still reports failure.
+                // one is missing, the exception makes the task report failure and the page adds
+                // nothing.
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject ytIdObject = items.getJSONObject(i).getJSONObject("id");
                     JSONObject ytSnippetObject = items.getJSONObject(i).getJSONObject("snippet");
@@ -110,9 +112,9 @@ public class MainActivity extends AppCompatActivity {
 
 
                     VideoItem videoItem = new VideoItem(videoId, thumbUrl, title);
-                    // videos is appended here, off the main thread. The adapter is told of the
-                    // change only in onPostExecute.
-                    videos.add(videoItem);
+                    // page is appended here, off the main thread. videos and the adapter take it
+                    // in onPostExecute.
+                    page.add(videoItem);
                 }
 
 
@@ -141,7 +143,9 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            if (s.equals("true")) {
+            if (s.equals("true") && category.equals(currentCategory)) {
+                int start = videos.size();
+                videos.addAll(page);
                 // At most one native ad is appended per loaded page
                 if (videos.size() > 0) {
                     // An ad goes in only after the videos of this page, and only if an unused
@@ -162,11 +166,11 @@ public class MainActivity extends AppCompatActivity {
                     nextAdIndex = 0;
                 }
 
-                adapter.notifyItemInserted(videos.size());
-                // false arms the scroll listener to request the next page. The listener sets it
-                // true as soon as it starts that request, so only one paged fetch runs at a time.
-                // A failed fetch leaves it unchanged.
-                canLoadMore = false;
+                adapter.notifyItemRangeInserted(start, videos.size() - start);
+                // false arms the scroll listener to request the next page, if there is one. The
+                // listener sets it true as soon as it starts that request, so only one paged fetch
+                // runs at a time. A failed fetch leaves it unchanged.
+                canLoadMore = nextPageToken.isEmpty();
             }
             // Runs after failed fetches too. An empty list shows the message again after
             // onPreExecute hid it.
@@ -519,7 +523,8 @@ public class MainActivity extends AppCompatActivity {
         // Read before the first buildSearchUrl call, which puts it into every URL.
         API_KEY = getResources().getString(R.string.api_key);
 
-        // currentCategory stays empty here, so picking TV from the drawer later still fetches.
+        // The TV list is shown, so its pages follow it, and picking TV from the drawer only closes it.
+        currentCategory = getResources().getString(R.string.tv);
         new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.tv), false));
     }
 
@@ -535,7 +540,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Builds a YouTube search URL for one page of 6 live, embeddable videos. For "trending" there
      * is no q. For the TV string, the display country name is added to q. For example, in locale
-     * en_US this gives q=<tv text> United States and regionCode=US. isPaged adds the token from
+     * en_US this gives q=<tv text>%20United%20States and regionCode=US. isPaged adds the token from
      * the last response.
      */
     private String buildSearchUrl(String query, boolean isPaged) {
@@ -555,7 +560,7 @@ public class MainActivity extends AppCompatActivity {
                 if (isPaged) {
                     return
                             API_BASE_URL + "/youtube/v3/search?" +
-                                    "part=snippet&eventType=live&type=video&maxResults=6&q=" + query + " " + Locale.getDefault().getDisplayCountry() +
+                                    "part=snippet&eventType=live&type=video&maxResults=6&q=" + Uri.encode(query + " " + Locale.getDefault().getDisplayCountry()) +
                                     "&order=relevance&videoSyndicated=true&videoEmbeddable=true" +
                                     "&regionCode=" + Locale.getDefault().getCountry() +
                                     "&key=" + API_KEY +
@@ -564,7 +569,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     return
                             API_BASE_URL + "/youtube/v3/search?" +
-                                    "part=snippet&eventType=live&type=video&maxResults=6&q=" + query + " " + Locale.getDefault().getDisplayCountry() +
+                                    "part=snippet&eventType=live&type=video&maxResults=6&q=" + Uri.encode(query + " " + Locale.getDefault().getDisplayCountry()) +
                                     "&order=relevance&videoSyndicated=true&videoEmbeddable=true" +
                                     "&regionCode=" + Locale.getDefault().getCountry() +
                                     "&key=" + API_KEY;
@@ -575,7 +580,7 @@ public class MainActivity extends AppCompatActivity {
                 if (isPaged) {
                     return
                             API_BASE_URL + "/youtube/v3/search?" +
-                                    "part=snippet&eventType=live&type=video&maxResults=6&q=" + query +
+                                    "part=snippet&eventType=live&type=video&maxResults=6&q=" + Uri.encode(query) +
                                     "&order=relevance&videoSyndicated=true&videoEmbeddable=true" +
                                     "&regionCode=" + Locale.getDefault().getCountry() +
                                     "&key=" + API_KEY +
@@ -584,7 +589,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     return
                             API_BASE_URL + "/youtube/v3/search?" +
-                                    "part=snippet&eventType=live&type=video&maxResults=6&q=" + query +
+                                    "part=snippet&eventType=live&type=video&maxResults=6&q=" + Uri.encode(query) +
                                     "&order=relevance&videoSyndicated=true&videoEmbeddable=true" +
                                     "&regionCode=" + Locale.getDefault().getCountry() +
                                     "&key=" + API_KEY;

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -71,8 +72,27 @@ public class MainActivityTest {
         scroll();
 
         assertEquals(14, activity.videos.size());
-        assertTrue(titles().get(7).contains("TV"));
+        assertEquals("Kids TV Corner", titles().get(6));
         assertEquals("Ad 2 of 5", ((UnifiedNativeAd) activity.videos.get(13)).getHeadline());
+
+        // the last page has no nextPageToken: it is listed, and nothing is fetched after it
+        scroll();
+        scroll();
+        assertEquals(List.of("Space TV", "Farm TV"), titles().subList(12, titles().size()));
+    }
+
+    @Test
+    public void aCategoryChosenWhileAFetchRunsListsOnlyThatCategory() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        activity.findViewById(R.id.bt_trending).performClick();
+        activity.findViewById(R.id.bt_kids).performClick();
+
+        fetches.forEach(Runnable::run);
+        AppHost.idle();
+
+        assertEquals(6, titles().size());
+        assertFalse(titles().contains("Metro TV News Live"));
     }
 
     @Test
@@ -102,6 +122,10 @@ public class MainActivityTest {
         assertEquals(12, titles().size());
         assertEquals("Anime Music Radio", titles().get(0));
         assertEquals("Anime Drawing Stream", titles().get(11));
+
+        search.setQuery("jazz chess", true);
+        AppHost.idle();
+        assertEquals(List.of("Chess Live", "Jazz Club Live"), titles());
     }
 
     @Test
@@ -199,7 +223,9 @@ public class MainActivityTest {
 
         assertTrue(trending, trending.startsWith(System.getProperty("youtube.api.base.url") + "/youtube/v3/search?part=snippet&eventType=live"));
         assertFalse(trending, trending.contains("q="));
-        assertTrue(tv, tv.contains("&q=TV United States&") && tv.contains("&regionCode=US&key=YOUR_YOUTUBE_DATA_API_KEY"));
+        String search = (String) build.invoke(activity, "news & weather #1", false);
+        assertTrue(search, search.contains("&q=news%20%26%20weather%20%231&"));
+        assertTrue(tv, tv.contains("&q=TV%20United%20States&") && tv.contains("&regionCode=US&key=YOUR_YOUTUBE_DATA_API_KEY"));
         assertTrue(paged, paged.contains("&q=Kids&") && paged.endsWith("&pageToken=page6"));
     }
 
