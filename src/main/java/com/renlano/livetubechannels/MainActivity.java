@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -189,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ((SearchView) findViewById(R.id.searchView)).clearFocus();
-                drawerLayout.openDrawer(8388611); // 8388611 is Gravity.START
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -213,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
                     new VideoFetchTask().execute(buildSearchUrl("trending", false));
                 }
 
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
                 logCategorySelected("trending");
 
             }
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
                     currentCategory = "favorites";
                 }
 
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
                 logCategorySelected("favorites");
             }
         });
@@ -244,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.kids), false));
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
                 logCategorySelected("kids");
             }
         });
@@ -257,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.tv), false));
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
                 logCategorySelected("tv");
             }
         });
@@ -270,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.games), false));
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
                 logCategorySelected("games");
             }
         });
@@ -283,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.sports), false));
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
                 logCategorySelected("sports");
             }
         });
@@ -296,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.music), false));
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
                 logCategorySelected("music");
             }
         });
@@ -309,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
                     ((SearchView) findViewById(R.id.searchView)).clearFocus();
                     new VideoFetchTask().execute(buildSearchUrl(getResources().getString(R.string.anime), false));
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
                 logCategorySelected("anime");
             }
         });
@@ -317,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.bt_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
 
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
