@@ -51,7 +51,6 @@ public class MainActivityTest {
         list = activity.findViewById(R.id.recycler_view);
     }
 
-    // J2
     @Test
     public void listsLiveTvOfTheCountryAtStart() throws Exception {
         AppHost.settle();
@@ -64,7 +63,6 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.no_videos_found_message).getVisibility());
     }
 
-    // J3, J11
     @Test
     public void scrollingAppendsTheNextPageAndOneNativeAd() {
         assertEquals("Ad 1 of 5", headline(6));
@@ -109,7 +107,6 @@ public class MainActivityTest {
         assertEquals("Ad 1 of 5", ((UnifiedNativeAd) activity.videos.get(34)).getHeadline());
     }
 
-    // J4
     @Test
     public void searchListsTheResultsAndPagesThroughTheQuery() {
         activity.findViewById(R.id.bt_favorites).performClick();
@@ -138,7 +135,6 @@ public class MainActivityTest {
         assertEquals(before, activity.videos);
     }
 
-    // J5
     @Test
     public void drawerCategoryListsItAndTheCurrentOneOnlyClosesTheDrawer() {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
@@ -164,7 +160,6 @@ public class MainActivityTest {
         assertEquals(2, AppHost.events().stream().filter("category_selected category_name=sports"::equals).count());
     }
 
-    // J6
     @Test
     public void favoritesListsTheVideosMarkedTrueAndTellsWhenNone() {
         activity.findViewById(R.id.bt_favorites).performClick();
@@ -180,7 +175,6 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.no_videos_found_message).getVisibility());
     }
 
-    // J12
     @Test
     public void shareSendsTheAppLink() {
         activity.findViewById(R.id.bt_share).performClick();
@@ -192,7 +186,6 @@ public class MainActivityTest {
         assertTrue(AppHost.events().contains("shared_app"));
     }
 
-    // J13
     @Test
     public void rateOpensTheStoreOrElseTheWebPage() {
         activity.findViewById(R.id.bt_rate).performClick();

@@ -35,7 +35,6 @@ public class VideoActivityTest {
         AppHost.start();
     }
 
-    // J7
     @Test
     public void aCardOpensItsVideo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -50,7 +49,6 @@ public class VideoActivityTest {
         assertTrue(video.getIntent().getStringExtra("thumbNail").endsWith("/thumbnails/tvnews00013.png"));
     }
 
-    // J8
     @Test
     public void playsTheVideoFromTheStartAndTurnsForFullscreen() {
         VideoActivity video = open("vid", "thumb", "Title").get();
@@ -67,7 +65,6 @@ public class VideoActivityTest {
         assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, video.getWindow().getDecorView().getSystemUiVisibility());
     }
 
-    // J9
     @Test
     public void favoriteButtonStoresTheFavoriteAndShowsIt() {
         VideoActivity video = open("vid", "thumb", "Title").get();
@@ -89,7 +86,6 @@ public class VideoActivityTest {
         assertEquals(R.drawable.ic_favorite_unfilled, shadowOf(favorite.getDrawable()).getCreatedFromResId());
     }
 
-    // J10
     @Test
     public void backShowsTheLoadedAdAndFinishesInPortraitOnItsClose() {
         VideoActivity video = open("vid", "thumb", "Title").get();
