@@ -51,8 +51,8 @@ public class MainActivity extends AppCompatActivity {
     private VideoListAdapter adapter;
     private String nextPageToken = "";
 
-    private boolean isLoading;
-    private boolean canLoadMore = true;
+    private boolean adAppended;
+    private boolean pagingLocked = true;
     private int nextAdIndex = 0;
 
     private String API_KEY = "";
@@ -77,26 +77,26 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // Clearing isLoading lets onPostExecute of this fetch append one native ad.
+                // Clearing adAppended lets onPostExecute of this fetch append one native ad.
                 // onPostExecute sets it back to true after appending.
-                isLoading = false;
-                java.net.URL url = new URL(strings[0]);
+                adAppended = false;
+                URL url = new URL(strings[0]);
                 InputStream inputStream = url.openStream();
 
                 BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(inputStream, Charset.forName("UTF-8")));
                 String result = readStream(inputStreamReader);
 
-                JSONObject ytResultsUrl = new JSONObject(result);
+                JSONObject ytResults = new JSONObject(result);
 
-                Log.d("EXCEPETION", ytResultsUrl.toString());
+                Log.d("EXCEPETION", ytResults.toString());
                 Log.d("EXCEPETION",result.toString());
 
 
 
                 // The last page has no nextPageToken: the token becomes empty.
-                nextPageToken = ytResultsUrl.optString("nextPageToken");
+                nextPageToken = ytResults.optString("nextPageToken");
 
-                JSONArray items = ytResultsUrl.getJSONArray("items");
+                JSONArray items = ytResults.getJSONArray("items");
 
                 // Each item needs id.videoId, snippet.title and snippet.thumbnails.medium.url. If
                 // one is missing, the exception makes the task report failure and the page adds
@@ -152,10 +152,10 @@ public class MainActivity extends AppCompatActivity {
                     // An ad goes in only after the videos of this page, and only if an unused
                     // loaded ad exists. Ads that finish loading later are picked up on later
                     // pages.
-                    if (!MainActivity.this.isLoading && nextAdIndex < nativeAds.size()) {
+                    if (!MainActivity.this.adAppended && nextAdIndex < nativeAds.size()) {
                         MainActivity.this.videos.add(nativeAds.get(nextAdIndex));
                         nextAdIndex++;
-                        MainActivity.this.isLoading = true;
+                        MainActivity.this.adAppended = true;
                     }
                 }
 
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
                 // false arms the scroll listener to request the next page, if there is one. The
                 // listener sets it true as soon as it starts that request, so only one paged fetch
                 // runs at a time. A failed fetch leaves it unchanged.
-                canLoadMore = nextPageToken.isEmpty();
+                pagingLocked = nextPageToken.isEmpty();
             }
             // Runs after failed fetches too. An empty list shows the message again after
             // onPreExecute hid it.
@@ -387,13 +387,13 @@ public class MainActivity extends AppCompatActivity {
 
                 int visiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 int size = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount() + 2;
-                // A paged fetch starts only while canLoadMore is false. That flag is set by a
+                // A paged fetch starts only while pagingLocked is false. That flag is set by a
                 // completed successful fetch.
-                if (!canLoadMore && visiblePosition <= size) {
+                if (!pagingLocked && visiblePosition <= size) {
                     // The paged URL uses currentCategory and the nextPageToken stored by the last
                     // fetch.
                     new VideoFetchTask().execute(buildSearchUrl(currentCategory, true));
-                    canLoadMore = true;
+                    pagingLocked = true;
                 }
             }
         });
