@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import youtube.SearchServer;
 
@@ -42,9 +43,13 @@ final class AppHost {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Lets Picasso's threads fetch the thumbnails and post them, which it does after a delay. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        settle(40, () -> false);
+    }
+
+    /** Lets Picasso's threads fetch the thumbnails and post them, which it does after a delay. */
+    static void settle(int rounds, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -53,7 +53,8 @@ public class MainActivityTest {
 
     @Test
     public void listsLiveTvOfTheCountryAtStart() throws Exception {
-        AppHost.settle();
+        AppHost.settle(400, () -> list.findViewHolderForAdapterPosition(0) != null && ((ImageView)
+                list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_thumbnail)).getDrawable() != null);
 
         assertEquals(7, activity.videos.size());
         assertEquals("Metro TV News Live", ((VideoItem) activity.videos.get(0)).getTitle());
